@@ -260,11 +260,11 @@ public class Activity_Them_Noidung_Moi extends AppCompatActivity
         // so that index 0 always exists; it is named by the donghobamgio string plus "1".
         if(list_dong_ho_bam_gio==null)
         {
-            ArrayList<Long>list_empty=new ArrayList<>();
-            ArrayList<Long>list_empty_2=new ArrayList<>();
+            ArrayList<Nhatky>list_empty=new ArrayList<>();
+            ArrayList<Doituong>list_empty_2=new ArrayList<>();
             ArrayList<Noidung>list_noidung_empty=new ArrayList<>();
 
-            Dong_ho_bam_gio dong_ho_bam_gio=new Dong_ho_bam_gio(list_empty,list_empty_2,list_noidung_empty,getString(R.string.donghobamgio)+"1",null,null);
+            Dong_ho_bam_gio dong_ho_bam_gio=new Dong_ho_bam_gio(list_empty,list_noidung_empty,list_empty_2,getString(R.string.donghobamgio)+"1",null,null);
             list_dong_ho_bam_gio=new ArrayList<>();list_dong_ho_bam_gio.add(dong_ho_bam_gio);
         }
 

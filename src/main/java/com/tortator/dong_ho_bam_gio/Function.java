@@ -6,7 +6,9 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 
@@ -17,6 +19,17 @@ public class Function {
     private InterstitialAd mInterstitialAd;
 
     public void load_quangcao_xenke(Context context, AdRequest adRequest){
+        InterstitialAd.load(context, AD_UNIT_TRUNG_GIAN, adRequest, new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd interstitialAd) {
+                mInterstitialAd = interstitialAd;
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                mInterstitialAd = null;
+            }
+        });
     }
     /**
      * Formats a duration in milliseconds as [hh:]mm:ss,cc, with cc in hundredths of a second. The

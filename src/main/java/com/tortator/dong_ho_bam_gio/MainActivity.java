@@ -460,6 +460,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             tv_name_donghobamgio.setText(nhatky_hientai.get_Ten_Nhat_ki());
         }
+        function_chon_giaodien_new();
     }
 
     @Override
@@ -1085,7 +1086,8 @@ public class MainActivity extends AppCompatActivity {
                 record.setVisibility(View.INVISIBLE);
                 tv_reset.setVisibility(View.VISIBLE);
                 tv_record.setVisibility(View.INVISIBLE);
-                hienthi_gio(nhatky_hientai.get_Time_paused());
+                time = nhatky_hientai.get_Time_paused();
+                hienthi_gio(time);
                 nhatky_hientai.change_Status_playing(false);
                 play.setBackgroundResource(R.drawable.animation_button_play_to_pause);
             }
@@ -1249,10 +1251,14 @@ public class MainActivity extends AppCompatActivity {
 
     //Giao diện cho giao diện cute
     private void layout_giaodien_cute(){
+        layout_main.setBackgroundColor(getResources().getColor(R.color.hong));
+        mRecyclerView.setBackgroundColor(getResources().getColor(R.color.hong));
     }
 
     //Giao diện cho giao diện strong
     private void layout_giaodien_strong(){
+        layout_main.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        mRecyclerView.setBackgroundColor(getResources().getColor(R.color.nau));
     }
 
     //load banner cho ứng dụng

@@ -196,7 +196,7 @@ public class MainActivity_Them_Doituong extends AppCompatActivity {
             ArrayList<Doituong> list_doi_tuong = new ArrayList<Doituong>();
             ArrayList<Nhatky> list_nhat_ky = new ArrayList<Nhatky>();
             String string_dongho = getString(R.string.donghobamgio) + "1";
-            Dong_ho_bam_gio dong_ho_bam_gio = new Dong_ho_bam_gio(list_doi_tuong, new ArrayList<>(), list_nhat_ky, string_dongho, null, null);
+            Dong_ho_bam_gio dong_ho_bam_gio = new Dong_ho_bam_gio(list_nhat_ky, new ArrayList<>(), list_doi_tuong, string_dongho, null, null);
             list_dong_ho_bam_gio = new ArrayList<Dong_ho_bam_gio>();
             list_dong_ho_bam_gio.add(dong_ho_bam_gio);
         }

@@ -180,9 +180,9 @@ public class MainActivity_Them_Noidung extends AppCompatActivity {
         }.getType();
         list_dong_ho_bam_gio = gson_bam_gio.fromJson(json_bam_gio, type_bam_gio);
         if (list_dong_ho_bam_gio==null){
-            Dong_ho_bam_gio dong_ho_bam_gio = new Dong_ho_bam_gio(new ArrayList<Ketqua>(),
-                    new ArrayList<Nhatky>(),
+            Dong_ho_bam_gio dong_ho_bam_gio = new Dong_ho_bam_gio(new ArrayList<Nhatky>(),
                     new ArrayList<Noidung>(),
+                    new ArrayList<Doituong>(),
                     getString(R.string.donghobamgio)+"1",
                     null,
                     null);
