@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -25,11 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** Drives the app's screens the way a user does, and reads back what they saved. */
 final class Ui {
@@ -49,6 +52,8 @@ final class Ui {
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        // FileProvider caches the files directory of the first test that used it; each test has its own.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;

@@ -60,7 +60,7 @@ final class MiniPdf {
         StringBuilder s = new StringBuilder();
         for (char c : text.toCharArray()) {
             if (c == '(' || c == ')' || c == '\\') s.append('\\');
-            char base = Normalizer.normalize(String.valueOf(c), Normalizer.Form.NFD).charAt(0); // ờ is written o
+            char base = c == 'Đ' ? 'D' : c == 'đ' ? 'd' : Normalizer.normalize(String.valueOf(c), Normalizer.Form.NFD).charAt(0); // ờ is written o
             s.append(c < 256 ? c : base < 256 ? base : '?');
         }
         return s.toString();
