@@ -2,13 +2,11 @@ package com.tortator.dong_ho_bam_gio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -23,16 +21,10 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentsTest {
-    private static Activity contentsFromMenu() {
-        MainActivity_Select menu = Ui.start(MainActivity_Select.class);
-        ((ListView) menu.findViewById(R.id.listView)).performItemClick(null, 2, 2);
-        return Ui.next(menu);
-    }
-
     @Test
     public void searchFindsPartOfTheNameInAnyCase() {
         Ui.save(Ui.list(), Ui.list(Ui.content("Chạy 100m", 1L), Ui.content("Bơi lội", 2L), Ui.content("Nhảy xa", 3L)), Ui.list());
-        Activity contents = contentsFromMenu();
+        Activity contents = Ui.fromMenu(2);
         assertEquals(3, Ui.rows(contents, R.id.recycleview));
         Ui.type(contents, R.id.edt_tim_kiem_noidung, "Y");
         assertEquals(2, Ui.rows(contents, R.id.recycleview));
@@ -48,7 +40,7 @@ public class ContentsTest {
     @Test
     public void newContentWithItsRangesIsSavedFirst() {
         Ui.save(Ui.list(), Ui.list(Ui.content("Bơi", 1L)), Ui.list());
-        Activity contents = contentsFromMenu();
+        Activity contents = Ui.fromMenu(2);
         Ui.click(contents, R.id.layout_themnoidung);
         Activity add = Ui.next(contents);
         Ui.type(add, R.id.edt_noidung, "Nhảy cao");
@@ -104,7 +96,7 @@ public class ContentsTest {
     @Test
     public void editSavesInPlaceAndRefusesAnotherContentsName() {
         Ui.save(Ui.list(), Ui.list(Ui.content("Bơi", 1L, new Diemso(0L, 5000L, BigDecimal.ONE)), Ui.content("Chạy", 2L)), Ui.list());
-        Activity contents = contentsFromMenu();
+        Activity contents = Ui.fromMenu(2);
         Ui.row(contents, R.id.recycleview, 0).performClick();
         Ui.sheet(R.id.layout_edit);
         Activity edit = Ui.next(contents);
@@ -130,7 +122,7 @@ public class ContentsTest {
     @Test
     public void deleteRemovesTheContent() {
         Ui.save(Ui.list(), Ui.list(Ui.content("Bơi", 1L), Ui.content("Chạy", 2L)), Ui.list());
-        Activity contents = contentsFromMenu();
+        Activity contents = Ui.fromMenu(2);
         Ui.row(contents, R.id.recycleview, 1).performClick();
         Ui.sheet(R.id.layout_delete);
         assertEquals(1, Ui.rows(contents, R.id.recycleview));
@@ -143,7 +135,7 @@ public class ContentsTest {
         ArrayList<Noidung> many = new ArrayList<>();
         for (long i = 0; i < 1000; i++) many.add(Ui.content("N" + i, i));
         Ui.save(Ui.list(), many, Ui.list());
-        Activity contents = contentsFromMenu();
+        Activity contents = Ui.fromMenu(2);
         Ui.click(contents, R.id.layout_themnoidung);
         assertNull(shadowOf(contents).getNextStartedActivity());
         AlertDialog upgrade = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -152,7 +144,7 @@ public class ContentsTest {
         assertEquals(MainActivity_Thanhtoan_Nangcap.class, Ui.next(contents).getClass());
 
         Ui.prefs().edit().putBoolean("google_billing_dangky_theonam", true).commit();
-        contents = contentsFromMenu();
+        contents = Ui.fromMenu(2);
         Ui.click(contents, R.id.layout_themnoidung);
         assertEquals(Activity_Them_Noidung_Moi.class, Ui.next(contents).getClass());
     }

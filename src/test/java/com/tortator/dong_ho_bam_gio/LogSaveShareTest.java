@@ -27,11 +27,7 @@ import java.util.Date;
 public class LogSaveShareTest {
     @Test
     public void shareSendsTheLapsAsText() {
-        Ui.saveCurrent(Ui.pausedLog(null, null, 20000,
-                new Ketqua(15000, new Doituong("An", null, "", 1L, null, null), null, null),
-                new Ketqua(10005, null, null, null),
-                new Ketqua(4000, null, null, null)));
-        MainActivity stopwatch = Ui.stopwatch();
+        MainActivity stopwatch = Ui.stopwatchWithThreeLaps();
         Ui.click(stopwatch, R.id.btn_select);
         Ui.popupItem(1);
 

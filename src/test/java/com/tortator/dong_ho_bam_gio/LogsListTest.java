@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +22,7 @@ public class LogsListTest {
         evening.change_Time_init(System.currentTimeMillis() - 5000);
         Ui.save(Ui.list(morning, evening), Ui.list(), Ui.list());
         Ui.interfaceChosen();
-        MainActivity_Select menu = Ui.start(MainActivity_Select.class);
-        ((ListView) menu.findViewById(R.id.listView)).performItemClick(null, 1, 1);
-        Activity logs = Ui.next(menu);
+        Activity logs = Ui.fromMenu(1);
 
         View row = Ui.row(logs, R.id.recycleview_danhsach_nhatky, 0);
         assertEquals("Buổi sáng", Ui.text(row, R.id.tv_ten_nhatky));

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +18,6 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ObjectsTest {
-    private static Activity objectsFromMenu() {
-        MainActivity_Select menu = Ui.start(MainActivity_Select.class);
-        ((ListView) menu.findViewById(R.id.listView)).performItemClick(null, 3, 3);
-        return Ui.next(menu);
-    }
-
     private static Doituong object(String name, String contact, long created) {
         return new Doituong(name, null, contact, created, null, null);
     }
@@ -33,7 +25,7 @@ public class ObjectsTest {
     @Test
     public void searchFindsPartOfTheNameInAnyCase() {
         Ui.save(Ui.list(), Ui.list(), Ui.list(object("An", "", 1L), object("Bình", "", 2L), object("Chi An", "", 3L)));
-        Activity objects = objectsFromMenu();
+        Activity objects = Ui.fromMenu(3);
         assertEquals(3, Ui.rows(objects, R.id.recycleview));
         Ui.type(objects, R.id.edt_tim_kiem_doituong, "AN");
         assertEquals(2, Ui.rows(objects, R.id.recycleview));
@@ -46,7 +38,7 @@ public class ObjectsTest {
     @Test
     public void newObjectNeedsANameAndIsSavedFirst() {
         Ui.save(Ui.list(), Ui.list(), Ui.list(object("An", "", 1L)));
-        Activity objects = objectsFromMenu();
+        Activity objects = Ui.fromMenu(3);
         Ui.click(objects, R.id.layout_themdoituong);
         Activity add = Ui.next(objects);
         Ui.click(add, R.id.btn_luu);
@@ -65,7 +57,7 @@ public class ObjectsTest {
     @Test
     public void editSavesNameAndContactInPlace() {
         Ui.save(Ui.list(), Ui.list(), Ui.list(object("An", "", 1L), object("Bình", "0901", 2L)));
-        Activity objects = objectsFromMenu();
+        Activity objects = Ui.fromMenu(3);
         Ui.row(objects, R.id.recycleview, 1).performClick();
         Ui.sheet(R.id.layout_chinhsua);
         Activity edit = Ui.next(objects);
@@ -84,7 +76,7 @@ public class ObjectsTest {
     @Test
     public void deleteRemovesTheObject() {
         Ui.save(Ui.list(), Ui.list(), Ui.list(object("An", "", 1L), object("Bình", "", 2L)));
-        Activity objects = objectsFromMenu();
+        Activity objects = Ui.fromMenu(3);
         Ui.row(objects, R.id.recycleview, 0).performClick();
         Ui.sheet(R.id.layout_delete);
         assertEquals(1, Ui.rows(objects, R.id.recycleview));
@@ -97,14 +89,14 @@ public class ObjectsTest {
         ArrayList<Doituong> many = new ArrayList<>();
         for (long i = 0; i < 1000; i++) many.add(object("D" + i, "", i));
         Ui.save(Ui.list(), Ui.list(), many);
-        Activity objects = objectsFromMenu();
+        Activity objects = Ui.fromMenu(3);
         Ui.click(objects, R.id.layout_themdoituong);
         assertNull(shadowOf(objects).getNextStartedActivity());
         assertEquals(objects.getString(R.string.nangcap),
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
 
         Ui.prefs().edit().putBoolean("google_billing_dangky_theonam", true).commit();
-        objects = objectsFromMenu();
+        objects = Ui.fromMenu(3);
         Ui.click(objects, R.id.layout_themdoituong);
         assertEquals(Activity_Them_Doituong_Moi.class, Ui.next(objects).getClass());
     }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +46,7 @@ public class PdfTest {
 
     @Test
     public void stopwatchMenuShowsAndSharesTheLapsAsPdf() throws Exception {
-        Ui.saveCurrent(Ui.pausedLog(null, null, 20000,
-                new Ketqua(15000, new Doituong("An", null, "", 1L, null, null), null, null),
-                new Ketqua(10005, null, null, null),
-                new Ketqua(4000, null, null, null)));
-        MainActivity stopwatch = Ui.stopwatch();
+        MainActivity stopwatch = Ui.stopwatchWithThreeLaps();
         Ui.click(stopwatch, R.id.btn_select);
         Ui.popupItem(0);
         Activity screen = Ui.next(stopwatch);
@@ -76,9 +71,7 @@ public class PdfTest {
         Nhatky log = Ui.pausedLog(100L, "Dài", 30000);
         for (int i = 30; i >= 1; i--) log.get_Ket_qua().add(new Ketqua(i * 1000L, null, null, null));
         Ui.save(Ui.list(log), Ui.list(), Ui.list());
-        MainActivity_Select menu = Ui.start(MainActivity_Select.class);
-        ((ListView) menu.findViewById(R.id.listView)).performItemClick(null, 1, 1);
-        Activity logs = Ui.next(menu);
+        Activity logs = Ui.fromMenu(1);
         Ui.row(logs, R.id.recycleview_danhsach_nhatky, 0).performClick();
         Ui.sheet(R.id.layout_review);
         Activity screen = Ui.next(logs);
@@ -104,9 +97,7 @@ public class PdfTest {
         third.change_Noi_dung(Ui.content("Run", 11L));
         third.change_Time_luu_nhat_ki(1720000000000L);
         Ui.save(Ui.list(first, second, third), Ui.list(), Ui.list(an, binh));
-        MainActivity_Select menu = Ui.start(MainActivity_Select.class);
-        ((ListView) menu.findViewById(R.id.listView)).performItemClick(null, 3, 3);
-        Activity objects = Ui.next(menu);
+        Activity objects = Ui.fromMenu(3);
         Ui.row(objects, R.id.recycleview, 0).performClick();
         Ui.sheet(R.id.layout_review);
         Activity screen = Ui.next(objects);

@@ -70,14 +70,27 @@ final class Ui {
         }
     }
 
+    /** Opens the screen of a row of the main menu. */
+    static Activity fromMenu(int row) {
+        MainActivity_Select menu = start(MainActivity_Select.class);
+        ((ListView) menu.findViewById(R.id.listView)).performItemClick(null, row, row);
+        return next(menu);
+    }
+
     /** Opens the stopwatch from the main menu's first row. */
     static MainActivity stopwatch() {
         interfaceChosen();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity_Select menu = start(MainActivity_Select.class);
-        ListView list = menu.findViewById(R.id.listView);
-        list.performItemClick(null, 0, 0);
-        return (MainActivity) next(menu);
+        return (MainActivity) fromMenu(0);
+    }
+
+    /** The stopwatch on a log paused at 20 s with three laps, the last one carrying the object "An". */
+    static MainActivity stopwatchWithThreeLaps() {
+        saveCurrent(pausedLog(null, null, 20000,
+                new Ketqua(15000, new Doituong("An", null, "", 1L, null, null), null, null),
+                new Ketqua(10005, null, null, null),
+                new Ketqua(4000, null, null, null)));
+        return stopwatch();
     }
 
     static void idle() {
