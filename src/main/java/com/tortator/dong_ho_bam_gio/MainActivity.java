@@ -1168,6 +1168,8 @@ public class MainActivity extends AppCompatActivity {
                 saveData_Nhatky_hientai();
                 Intent intent = new Intent(MainActivity.this, MainActivity_Select.class);
                 startActivity(intent);
+                dialog.dismiss();
+                finish();
             }
         });
 
@@ -1182,6 +1184,7 @@ public class MainActivity extends AppCompatActivity {
                 Intent intent = new Intent(MainActivity.this, MainActivity_Select.class);
                 startActivity(intent);
                 dialog.dismiss();
+                finish();
             }
         });
 

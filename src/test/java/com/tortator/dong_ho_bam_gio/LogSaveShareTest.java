@@ -64,6 +64,7 @@ public class LogSaveShareTest {
         assertTrue(log.get_Time_tao_nhat_ki() != null);
         assertNull(Ui.current());
         assertEquals(MainActivity_Select.class, Ui.next(stopwatch).getClass());
+        assertTrue(stopwatch.isFinishing());
     }
 
     @Test
@@ -87,10 +88,13 @@ public class LogSaveShareTest {
         Ui.saveCurrent(Ui.pausedLog(null, null, 9000));
         stopwatch = Ui.stopwatch();
         stopwatch.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_cancel).performClick();
         assertNull(Ui.current());
         assertEquals(2, Ui.saved().get_list_nhat_ky().size());
         assertEquals(MainActivity_Select.class, Ui.next(stopwatch).getClass());
+        assertFalse(dialog.isShowing());
+        assertTrue(stopwatch.isFinishing());
     }
 
     @Test
