@@ -84,11 +84,8 @@ public class ExampleAdapter_Danhsach_Nhatky extends RecyclerView.Adapter<Example
     @Override
     public void onBindViewHolder(ExampleViewHolder holder, int position) {
         Nhatky model = mExampleList.get(position);
-        // A null or empty name leaves the text as it is, so a recycled row keeps the text it last
-        // showed.
-        if (model.get_Ten_Nhat_ki() != null && !model.get_Ten_Nhat_ki().equals("")) {
-            holder.tv_ten_nhat_ky.setText(model.get_Ten_Nhat_ki());
-        }
+        // A null or empty name shows empty, so a recycled row keeps no earlier log's name.
+        holder.tv_ten_nhat_ky.setText(model.get_Ten_Nhat_ki());
         Noidung noi_dung = model.get_Noi_dung();
         if (noi_dung == null) {
             holder.tv_ten_noi_dung.setText(mContext.getString(R.string.chuathemnoidung));

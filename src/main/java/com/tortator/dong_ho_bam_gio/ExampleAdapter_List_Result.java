@@ -114,7 +114,8 @@ public class ExampleAdapter_List_Result extends RecyclerView.Adapter<ExampleAdap
             holder.tv_doi_tuong.setText(model_doituong.get_Ten());
         }
         // The first Diemso whose range contains the lap time sets the score, and setting t to size
-        // ends the loop. If no range matches, the score text is left as it is.
+        // ends the loop. If no range matches, the score is empty.
+        holder.tv_diemso.setText("");
         if(nhatky_hientai.get_Noi_dung()!=null) {
             ArrayList<Diemso> list_diem_so = nhatky_hientai.get_Noi_dung().getArrayList_Diemso();
             if(list_diem_so!=null){

@@ -134,8 +134,8 @@ public class Function {
 
     /**
      * Returns true if either input endpoint lies inside a stored interval, inclusive at both ends.
-     * A stored interval with start after end is checked with its ends swapped. An input that
-     * encloses a stored interval without either endpoint inside it is not reported.
+     * A stored interval with start after end is checked with its ends swapped. A stored interval
+     * whose start lies inside the input, in either order of its ends, is reported too.
      */
     public boolean thoigian_same_trong_danhsach_themmoi(ArrayList<Diemso> arrayList_diem, Long time_start_input,Long time_end_input){
 
@@ -152,6 +152,10 @@ public class Function {
                         (time_end_input>=arrayList_diem.get(i).getTime_end()&& time_end_input<=arrayList_diem.get(i).getTime_start())){
                     kq=true;
                 }
+            }
+            if((arrayList_diem.get(i).getTime_start()>=time_start_input&& arrayList_diem.get(i).getTime_start()<=time_end_input)||
+                    (arrayList_diem.get(i).getTime_start()>=time_end_input&& arrayList_diem.get(i).getTime_start()<=time_start_input)){
+                kq=true;
             }
         }
         return kq;
@@ -177,6 +181,10 @@ public class Function {
                         (time_end_input>=arrayList_diem.get(i).getTime_end()&& time_end_input<=arrayList_diem.get(i).getTime_start())){
                     kq=true;
                 }
+            }
+            if((arrayList_diem.get(i).getTime_start()>=time_start_input&& arrayList_diem.get(i).getTime_start()<=time_end_input)||
+                    (arrayList_diem.get(i).getTime_start()>=time_end_input&& arrayList_diem.get(i).getTime_start()<=time_start_input)){
+                kq=true;
             }
         }
         return kq;

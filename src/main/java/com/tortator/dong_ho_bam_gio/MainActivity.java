@@ -909,6 +909,7 @@ public class MainActivity extends AppCompatActivity {
             case 1:{ choose_id = 0; break;}
             default:{ choose_id = 1; break;}
         }
+        select = choose_id;
         //Regit builder
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -46,6 +46,12 @@ public class InterfaceTest {
         assertEquals(cute, background(reopened));
 
         Ui.click(reopened, R.id.btn_setting);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.idle();
+        assertEquals("an untouched choice keeps the saved one", cute, background(reopened));
+        assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("stopwatch", 0).getInt("giaodien", 0));
+
+        Ui.click(reopened, R.id.btn_setting);
         choose(0);
         assertEquals(reopened.getColor(R.color.colorPrimary), background(reopened));
     }

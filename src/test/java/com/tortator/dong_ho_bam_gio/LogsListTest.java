@@ -17,7 +17,7 @@ public class LogsListTest {
     public void rowsShowEachLogAndTheSheetChoosesViewsAndDeletes() throws Exception {
         Nhatky morning = Ui.pausedLog(100L, "Buổi sáng", 65000, new Ketqua(65000, null, null, null));
         morning.change_Noi_dung(Ui.content("Chạy", 5L));
-        Nhatky evening = Ui.pausedLog(200L, "Buổi chiều", 0);
+        Nhatky evening = Ui.pausedLog(200L, "", 0);
         evening.change_Status_playing(true);
         evening.change_Time_init(System.currentTimeMillis() - 5000);
         Ui.save(Ui.list(morning, evening), Ui.list(), Ui.list());
@@ -33,6 +33,8 @@ public class LogsListTest {
         row = Ui.row(logs, R.id.recycleview_danhsach_nhatky, 1);
         assertEquals(logs.getString(R.string.chuathemnoidung), Ui.text(row, R.id.tv_noidung));
         assertEquals(logs.getString(R.string.dangbamgio), Ui.text(row, R.id.tv_trangthai_donghobamgio));
+        assertEquals("an empty name shows empty in a recycled row", "",
+                Ui.text(Ui.recycled(logs, R.id.recycleview_danhsach_nhatky, 0, 1), R.id.tv_ten_nhatky));
         String running = Ui.text(row, R.id.tv_donghobamgio);
         Thread.sleep(30);
         Ui.idle(90);

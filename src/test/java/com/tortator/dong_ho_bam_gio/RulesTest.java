@@ -50,6 +50,9 @@ public class RulesTest {
         assertFalse("the edited row is skipped", function.thoigian_same_trong_danhsach_chinhsua(ranges, 0, 1000L, 2000L));
         assertTrue(function.thoigian_same_trong_danhsach_chinhsua(ranges, 0, 4000L, 6000L));
         assertTrue(function.thoigian_same_trong_danhsach_chinhsua(ranges, 1, 1500L, 1600L));
+        assertTrue("a range enclosing a stored one", function.thoigian_same_trong_danhsach_themmoi(ranges, 500L, 2500L));
+        assertTrue("a reversed range enclosing a stored reversed one", function.thoigian_same_trong_danhsach_chinhsua(ranges, 0, 5500L, 2500L));
+        assertFalse("the edited row is skipped", function.thoigian_same_trong_danhsach_chinhsua(ranges, 1, 2500L, 5500L));
     }
 
     @Test
@@ -69,5 +72,7 @@ public class RulesTest {
         assertEquals("", Ui.text(lap, R.id.tv_diemso));
         lap = Ui.row(stopwatch, R.id.list_view, 2);
         assertEquals("7", Ui.text(lap, R.id.tv_diemso));
+        assertEquals("a recycled row keeps no earlier score", "",
+                Ui.text(Ui.recycled(stopwatch, R.id.list_view, 0, 1), R.id.tv_diemso));
     }
 }

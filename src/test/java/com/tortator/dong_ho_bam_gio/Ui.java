@@ -129,6 +129,17 @@ final class Ui {
         return holder.itemView;
     }
 
+    /** A new row of a list bound to the item at `from`, then reused for the item at `to`, as on scrolling. */
+    @SuppressWarnings("unchecked")
+    static View recycled(Activity activity, int listId, int from, int to) {
+        RecyclerView list = activity.findViewById(listId);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, from);
+        adapter.bindViewHolder(holder, to);
+        return holder.itemView;
+    }
+
     static int rows(Activity activity, int listId) {
         return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
     }
