@@ -394,11 +394,11 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
 
                 chinhsua_diemso(position);
 
-                // The 200 ms delay lets the fade started above play before the sheet hides.
+                // The 200 ms delay lets the fade started above play before the sheet closes.
                 new Handler().postDelayed(new Runnable(){
                     @Override
                     public void run() {
-                        bottomSheetDialog.hide();
+                        bottomSheetDialog.dismiss();
                     }
                 }, 200);
 
@@ -417,7 +417,7 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable(){
                     @Override
                     public void run() {
-                        bottomSheetDialog.hide();
+                        bottomSheetDialog.dismiss();
                     }
                 }, 200);
             }
@@ -483,7 +483,7 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
         btn_luudiemso_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(edt_diemso_bottom.getText().toString().trim().equals("")){
+                if(!edt_diemso_bottom.getText().toString().trim().matches(".*\\d.*")){
                     Toast.makeText(Activity_Chinhsua_Noidung.this, getString(R.string.nhapdiemsotuongungvoikhoangthoigiantren),Toast.LENGTH_SHORT).show();
                 }
                 else{
@@ -525,7 +525,7 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
                         mAdapter.notifyItemInserted(0);
                         mLayoutManager.scrollToPositionWithOffset(0, 0);
 
-                        bottomSheetDialog.hide();
+                        bottomSheetDialog.dismiss();
                     }
                 }
             }
@@ -534,7 +534,7 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
         btn_huydiemso_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomSheetDialog.hide();
+                bottomSheetDialog.dismiss();
             }
         });
         bottomSheetDialog.show();
@@ -615,7 +615,7 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
         btn_luudiemso_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(edt_diemso_bottom.getText().toString().trim().equals("")){
+                if(!edt_diemso_bottom.getText().toString().trim().matches(".*\\d.*")){
                     Toast.makeText(Activity_Chinhsua_Noidung.this, getString(R.string.nhapdiemsotuongungvoikhoangthoigiantren),Toast.LENGTH_SHORT).show();
                 }
                 else{
@@ -654,7 +654,7 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
                         // With change animations turned off in onCreate, the edited row is redrawn
                         // in place without a cross-fade.
                         mAdapter.notifyItemChanged(position);
-                        bottomSheetDialog.hide();
+                        bottomSheetDialog.dismiss();
                     }
                 }
             }
@@ -663,7 +663,7 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
         btn_huydiemso_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomSheetDialog.hide();
+                bottomSheetDialog.dismiss();
             }
         });
         bottomSheetDialog.show();

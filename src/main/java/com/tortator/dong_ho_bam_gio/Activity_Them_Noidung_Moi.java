@@ -444,7 +444,7 @@ public class Activity_Them_Noidung_Moi extends AppCompatActivity
                 constraintLayout_chinhsua.startAnimation(animation);
                 chinhsua_diemso(position);
 
-                // The sheet is hidden after 200 ms rather than at once, so that the fade started
+                // The sheet is closed after 200 ms rather than at once, so that the fade started
                 // on the tapped row has time to show.
                 new Handler().postDelayed(new Runnable()
                 {
@@ -452,7 +452,7 @@ public class Activity_Them_Noidung_Moi extends AppCompatActivity
                     @Override
                     public void run()
                     {
-                        bottomSheetDialog.hide();
+                        bottomSheetDialog.dismiss();
                     }
                 },200);
             }
@@ -472,7 +472,7 @@ public class Activity_Them_Noidung_Moi extends AppCompatActivity
                     @Override
                     public void run()
                     {
-                        bottomSheetDialog.hide();
+                        bottomSheetDialog.dismiss();
                     }
                 },200);
             }
@@ -560,13 +560,11 @@ public class Activity_Them_Noidung_Moi extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                // An empty score is rejected with a toast, and the sheet stays open.
-                if(edt_diemso_bottom.getText().toString().trim().equals(""))
+                // A score with no digit ("", "." or "-") is rejected with a toast, and the sheet stays open.
+                if(!edt_diemso_bottom.getText().toString().trim().matches(".*\\d.*"))
                     Toast.makeText(Activity_Them_Noidung_Moi.this, getString(R.string.nhapdiemsotuongungvoikhoangthoigiantren), Toast.LENGTH_SHORT).show();
                 else
                 {
-                    // new BigDecimal throws NumberFormatException for text that is not a number,
-                    // such as "." or "-". Only emptiness is checked above.
                     BigDecimal diemso=new BigDecimal(edt_diemso_bottom.getText().toString().trim());
 
                     String gio_start=edt_chon_gio_start_bottom.getText().toString().trim();
@@ -611,7 +609,7 @@ public class Activity_Them_Noidung_Moi extends AppCompatActivity
                         arrayList_diemso.add(0,diemso_moi);
                         mAdapter.notifyItemInserted(0);
                         mLayoutManager.scrollToPositionWithOffset(0,0);
-                        bottomSheetDialog.hide();
+                        bottomSheetDialog.dismiss();
                     }
                 }
             }
@@ -621,7 +619,7 @@ public class Activity_Them_Noidung_Moi extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                bottomSheetDialog.hide();
+                bottomSheetDialog.dismiss();
             }
         });
 
@@ -716,7 +714,7 @@ public class Activity_Them_Noidung_Moi extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                if(edt_diemso_bottom.getText().toString().trim().equals(""))
+                if(!edt_diemso_bottom.getText().toString().trim().matches(".*\\d.*"))
                     Toast.makeText(Activity_Them_Noidung_Moi.this, getString(R.string.nhapdiemsotuongungvoikhoangthoigiantren), Toast.LENGTH_SHORT).show();
                 else
                 {
@@ -766,7 +764,7 @@ public class Activity_Them_Noidung_Moi extends AppCompatActivity
                         // other rows stay the same.
                         arrayList_diemso.set(position,diemso_thaymoi);
                         mAdapter.notifyItemChanged(position);
-                        bottomSheetDialog.hide();
+                        bottomSheetDialog.dismiss();
                     }
                 }
             }
@@ -776,7 +774,7 @@ public class Activity_Them_Noidung_Moi extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                bottomSheetDialog.hide();
+                bottomSheetDialog.dismiss();
             }
         });
 

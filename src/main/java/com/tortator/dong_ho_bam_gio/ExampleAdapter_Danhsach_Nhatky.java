@@ -98,10 +98,12 @@ public class ExampleAdapter_Danhsach_Nhatky extends RecyclerView.Adapter<Example
                 holder.tv_ten_noi_dung.setText(mContext.getString(R.string.noidung) + ": " + noi_dung.get_Ten_noi_dung());
             }
         }
-        // A null or zero time is treated as never set and nothing is written.
+        // A null or zero time is treated as never set and the field is left empty.
+        holder.tv_thoigian_taonhatky.setText("");
         if (model.get_Time_tao_nhat_ki() != null && model.get_Time_tao_nhat_ki() != 0) {
             holder.tv_thoigian_taonhatky.setText(mContext.getString(R.string.thoigiantao) + ": " + hien_thi_date(model.get_Time_tao_nhat_ki()));
         }
+        holder.tv_thoigian_luunhatky.setText("");
         if (model.get_Time_luu_nhat_ki() != null && model.get_Time_luu_nhat_ki() != 0) {
             holder.tv_thoigian_luunhatky.setText(mContext.getString(R.string.thoigianluu) + ": " + hien_thi_date(model.get_Time_luu_nhat_ki()));
         }

@@ -469,6 +469,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null); //Dừng dòng chạy của đồng hồ
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         Fetching_purchases();

@@ -176,8 +176,8 @@ public class MainActivity_Them_Doituong extends AppCompatActivity {
         } else {
             mRecyclerView.setVisibility(View.VISIBLE);
             layout_no_result.setVisibility(View.INVISIBLE);
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -278,7 +278,7 @@ public class MainActivity_Them_Doituong extends AppCompatActivity {
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bottomSheetDialog.hide();
+                        bottomSheetDialog.dismiss();
                     }
                 }, 200);
             }
@@ -293,7 +293,7 @@ public class MainActivity_Them_Doituong extends AppCompatActivity {
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bottomSheetDialog.hide();
+                        bottomSheetDialog.dismiss();
                     }
                 }, 200);
             }
@@ -308,7 +308,7 @@ public class MainActivity_Them_Doituong extends AppCompatActivity {
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bottomSheetDialog.hide();
+                        bottomSheetDialog.dismiss();
                     }
                 }, 200);
             }

@@ -163,8 +163,8 @@ public class MainActivity_Them_Noidung extends AppCompatActivity {
         }else {
             mRecyclerView.setVisibility(View.VISIBLE);
             layout_no_result.setVisibility(View.INVISIBLE);
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
     }
     /**
      * The whole app state is one JSON array under "dong_ho_bam_gio", and only element 0 is used.
@@ -259,14 +259,14 @@ public class MainActivity_Them_Noidung extends AppCompatActivity {
             public void onClick(View view) {
                 Animation animation = AnimationUtils.loadAnimation(MainActivity_Them_Noidung.this,R.anim.fade);
                 constraintLayout_chinhsua.startAnimation(animation);
-                // The action runs at once. The sheet is hidden 200 ms later so the fade on the
+                // The action runs at once. The sheet is closed 200 ms later so the fade on the
                 // tapped row stays visible.
                 chinhsua_noidung(position);
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bottomSheetDialog.hide();
+                        bottomSheetDialog.dismiss();
                     }
                 }, 200);
             }
@@ -281,7 +281,7 @@ public class MainActivity_Them_Noidung extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bottomSheetDialog.hide();
+                        bottomSheetDialog.dismiss();
                     }
                 }, 200);
             }

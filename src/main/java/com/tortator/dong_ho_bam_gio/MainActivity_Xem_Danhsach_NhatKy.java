@@ -67,7 +67,7 @@ public class MainActivity_Xem_Danhsach_NhatKy extends AppCompatActivity {
             }
         });
 
-        // The updater schedules its next run before doing work, so it keeps repeating every 90 ms.
+        // The updater schedules its next run before doing work, so it repeats every 90 ms until onDestroy.
         // Only rows whose diary is playing are notified; idle rows are left alone.
         handler = new Handler();
         updater = new Runnable() {
@@ -85,6 +85,11 @@ public class MainActivity_Xem_Danhsach_NhatKy extends AppCompatActivity {
         // The first run is posted immediately, so running rows start updating as soon as the
         // screen opens.
         handler.post(updater);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(updater);
     }
     private void saveData_Dongho_Bamgio(ArrayList<Dong_ho_bam_gio> list){
         String TEXT_FILE="ung_dung_dong_ho_bam_gio";
@@ -141,12 +146,12 @@ public class MainActivity_Xem_Danhsach_NhatKy extends AppCompatActivity {
                 Animation animation = AnimationUtils.loadAnimation(MainActivity_Xem_Danhsach_NhatKy.this,R.anim.fade);
                 constraintLayout_chon.startAnimation(animation);
                 chon_nhatky(position);
-                // The sheet is hidden 200 ms after the action so the fade can play.
+                // The sheet is closed 200 ms after the action so the fade can play.
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bottomSheetDialog.hide();
+                        bottomSheetDialog.dismiss();
                     }
                 }, 200);
             }
@@ -161,7 +166,7 @@ public class MainActivity_Xem_Danhsach_NhatKy extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bottomSheetDialog.hide();
+                        bottomSheetDialog.dismiss();
                     }
                 }, 200);
             }
@@ -176,7 +181,7 @@ public class MainActivity_Xem_Danhsach_NhatKy extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bottomSheetDialog.hide();
+                        bottomSheetDialog.dismiss();
                     }
                 }, 200);
             }

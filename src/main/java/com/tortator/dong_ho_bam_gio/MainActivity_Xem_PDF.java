@@ -147,7 +147,12 @@ public class MainActivity_Xem_PDF extends AppCompatActivity {
             // 1080-pixel list gives a ratio of about 1.413 and a height of about 1527.
             Bitmap bitmap = Bitmap.createBitmap(width, Math.round(ratio * width), Bitmap.Config.ARGB_8888);
             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            exampleList_pdf.add(bitmap);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    exampleList_pdf.add(bitmap);
+                }
+            });
             // PdfRenderer allows only one open page at a time, so each page is closed before the
             // next is opened.
             page.close();
@@ -225,6 +230,7 @@ public class MainActivity_Xem_PDF extends AppCompatActivity {
             fos = new FileOutputStream(myFile);
             pdfDocument.writeTo(fos);
             pdfDocument.close();
+            fos.close();
 
             parcelFileDescriptor=null;
             parcelFileDescriptor = ParcelFileDescriptor.open(myFile, ParcelFileDescriptor.MODE_READ_ONLY);

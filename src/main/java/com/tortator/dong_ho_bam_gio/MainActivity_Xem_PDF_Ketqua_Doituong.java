@@ -44,6 +44,7 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Builds a PDF of the stopwatch results recorded for one target (the "Doituong" extra, as JSON)
@@ -145,8 +146,8 @@ public class MainActivity_Xem_PDF_Ketqua_Doituong extends AppCompatActivity {
 
     /**
      * Renders every page of the given PDF into a bitmap as wide as the list. It appends the
-     * bitmaps to the list the adapter already holds, so the caller must notify the adapter
-     * afterwards.
+     * bitmaps, on the UI thread, to the list the adapter already holds, so the caller must notify
+     * the adapter afterwards.
      */
     private void open_pdf(ParcelFileDescriptor parcelFileDescriptor){
         PdfRenderer renderer = null;
@@ -164,7 +165,12 @@ public class MainActivity_Xem_PDF_Ketqua_Doituong extends AppCompatActivity {
             int live_height = Math.round(width*page_height);
             Bitmap bitmap = Bitmap.createBitmap(width,live_height, Bitmap.Config.ARGB_8888);
             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            exampleList_pdf.add(bitmap);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    exampleList_pdf.add(bitmap);
+                }
+            });
             page.close();
         }
         renderer.close();
@@ -214,6 +220,7 @@ public class MainActivity_Xem_PDF_Ketqua_Doituong extends AppCompatActivity {
             FileOutputStream outputStream = new FileOutputStream(file);
             pdfDocument.writeTo(outputStream);
             pdfDocument.close();
+            outputStream.close();
             parcelFileDescriptor = null;
             parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             // The authority string must match the one declared for the provider, or getUriForFile
@@ -409,7 +416,7 @@ public class MainActivity_Xem_PDF_Ketqua_Doituong extends AppCompatActivity {
                     if(noidung!=null) {
                         for (int j = 0; j < ketqua.size(); j++) {
 
-                            if (ketqua.get(j).get_Doi_tuong() != null&&ketqua.get(j).get_Doi_tuong().get_Ten().equals(ten_doituong)&&ketqua.get(j).get_Doi_tuong().get_Thongtin_lienhe().equals(thongtin_doituong)) {
+                            if (ketqua.get(j).get_Doi_tuong() != null&&ketqua.get(j).get_Doi_tuong().get_Ten().equals(ten_doituong)&&Objects.equals(ketqua.get(j).get_Doi_tuong().get_Thongtin_lienhe(), thongtin_doituong)) {
 
                                 Long time = ketqua.get(j).getTime();
                                 Xem_Ketqua_Doituong xem_ket_qua_doi_tuong = new Xem_Ketqua_Doituong(time, noidung, time_luu, null, null);

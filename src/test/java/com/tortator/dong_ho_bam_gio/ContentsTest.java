@@ -79,8 +79,13 @@ public class ContentsTest {
         Ui.click(add, R.id.button_themdiemso);
         Ui.fillRange("0", "5", "");
         assertEquals(add.getString(R.string.nhapdiemsotuongungvoikhoangthoigiantren), ShadowToast.getTextOfLatestToast());
+        Ui.fillRange("0", "5", ".");
         assertEquals(0, Ui.rows(add, R.id.recycleview_diemso));
         Ui.fillRange("0", "5", "10");
+        Ui.row(add, R.id.recycleview_diemso, 0).performClick();
+        Ui.sheet(R.id.layout_edit);
+        Ui.fillRange("0", "5", "-");
+        assertEquals(add.getString(R.string.diemso) + ": 10", Ui.text(Ui.row(add, R.id.recycleview_diemso, 0), R.id.tv_diemso));
         Ui.click(add, R.id.button_themdiemso);
         Ui.fillRange("5", "9", "8");
         assertEquals(add.getString(R.string.khoangthoigiandatontai), ShadowToast.getTextOfLatestToast());
@@ -108,7 +113,13 @@ public class ContentsTest {
         assertNull(shadowOf(edit).getNextStartedActivity());
 
         Ui.type(edit, R.id.edt_noidung, "BƠI");
+        Ui.row(edit, R.id.recycleview_diemso, 0).performClick();
+        Ui.sheet(R.id.layout_edit);
+        Ui.fillRange("0", "5", "-");
+        assertEquals(edit.getString(R.string.diemso) + ": 1", Ui.text(Ui.row(edit, R.id.recycleview_diemso, 0), R.id.tv_diemso));
         Ui.click(edit, R.id.button_themdiemso);
+        Ui.fillRange("6", "9", ".");
+        assertEquals(1, Ui.rows(edit, R.id.recycleview_diemso));
         Ui.fillRange("6", "9", "2");
         Ui.click(edit, R.id.btn_luu);
         ArrayList<Noidung> saved = Ui.saved().get_list_noi_dung();

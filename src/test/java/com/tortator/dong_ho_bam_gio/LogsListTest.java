@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogsListTest {
@@ -59,5 +63,26 @@ public class LogsListTest {
         assertEquals(1, Ui.rows(logs, R.id.recycleview_danhsach_nhatky));
         assertEquals(1, Ui.saved().get_list_nhat_ky().size());
         assertEquals("Buổi sáng", Ui.saved().get_list_nhat_ky().get(0).get_Ten_Nhat_ki());
+    }
+
+    @Test
+    public void aClosedListStopsRefreshingRunningLogs() {
+        Nhatky running = Ui.pausedLog(200L, "", 0);
+        running.change_Status_playing(true);
+        running.change_Time_init(System.currentTimeMillis());
+        Ui.save(Ui.list(running), Ui.list(), Ui.list());
+        ActivityController<MainActivity_Xem_Danhsach_NhatKy> controller =
+                Robolectric.buildActivity(MainActivity_Xem_Danhsach_NhatKy.class).setup();
+        int[] refreshed = {0};
+        ((RecyclerView) controller.get().findViewById(R.id.recycleview_danhsach_nhatky)).getAdapter()
+                .registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                        refreshed[0]++;
+                    }
+                });
+        controller.pause().stop().destroy();
+        Ui.idle(200);
+        assertEquals(0, refreshed[0]);
     }
 }

@@ -9,7 +9,9 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StopwatchTest {
@@ -48,6 +50,19 @@ public class StopwatchTest {
         assertTrue(log.get_Status_reset());
         assertNull(log.get_Time_init());
         assertEquals("00:00,00", Ui.text(stopwatch, R.id.hienthi_dotocdo));
+    }
+
+    @Test
+    public void aDestroyedStopwatchStopsTicking() throws Exception {
+        Ui.interfaceChosen();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity stopwatch = controller.get();
+        Ui.click(stopwatch, R.id.play);
+        controller.pause().stop().destroy();
+        String shown = Ui.text(stopwatch, R.id.hienthi_dotocdo);
+        Thread.sleep(100);
+        Ui.idle(120);
+        assertEquals(shown, Ui.text(stopwatch, R.id.hienthi_dotocdo));
     }
 
     @Test
