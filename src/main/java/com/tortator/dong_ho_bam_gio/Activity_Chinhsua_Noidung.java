@@ -1,5 +1,6 @@
 package com.tortator.dong_ho_bam_gio;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -148,7 +149,7 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
 
         //focus edt_noi_dung
         edt_noi_dung.requestFocus();
-        ((InputMethodManager)(Activity_Chinhsua_Noidung.this.getSystemService("input_method")))
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                 .showSoftInput(edt_noi_dung, InputMethodManager.SHOW_IMPLICIT);
 
 

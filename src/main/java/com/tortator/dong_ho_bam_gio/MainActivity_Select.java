@@ -88,7 +88,7 @@ public class MainActivity_Select extends AppCompatActivity {
     // Reopens the stopwatch screen when a log is still saved as running
     private void kiemtra_nhatki_dangchay(){
         // The file name and the "nhatky_hientai" key must match where the running log is written.
-        SharedPreferences sharedPreferences = getSharedPreferences("ung_dung_dong_ho_bam_gio", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("ung_dung_dong_ho_bam_gio", MODE_PRIVATE);
 
         Gson gson = new Gson();
         String json = sharedPreferences.getString("nhatky_hientai", null);

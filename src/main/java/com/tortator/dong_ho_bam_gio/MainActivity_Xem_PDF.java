@@ -296,7 +296,7 @@ public class MainActivity_Xem_PDF extends AppCompatActivity {
      * The caller owns the returned stream and must close it.
      */
     private OutputStream link_save_pdf() throws IOException {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = getContentResolver();
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, getString(R.string.app_name)+".pdf");
@@ -400,7 +400,7 @@ public class MainActivity_Xem_PDF extends AppCompatActivity {
         y=0;
 
         // page border
-        canvas.drawRect(0, 0, 595, 841, paintline_border);
+        canvas.drawRect(0, 0, pagewidth, pageHeight, paintline_border);
 
         y+=60;
         String text = getString(R.string.app_name);
