@@ -122,8 +122,8 @@ public class ExampleAdapter_Danhsach_Nhatky extends RecyclerView.Adapter<Example
         if (model.get_Status_playing() == true) {
             holder.tv_trangthai_donghobamgio.setText(mContext.getString(R.string.dangbamgio));
             Long real_time = System.currentTimeMillis();
-            Long time_twist = real_time - model.get_Time_init();
-            spannableStringBuilder = hienthi_gio(time_twist);
+            Long time_elapsed = real_time - model.get_Time_init();
+            spannableStringBuilder = hienthi_gio(time_elapsed);
             holder.tv_donghobamgio.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
         } else {
             if (model.get_Status_reset() == true) {

@@ -65,40 +65,40 @@ public class ExampleAdapter_List_Result_Float extends RecyclerView.Adapter<Examp
      * 3723456 gives "01:02:03,45" and 123456 gives "02:03,45".
      */
     private String hienthi_gio( long time){
-        String hienthi_time, c, d, e, g;
-        int a,b;
-        a=(int)time /3600000;
-        b=(int)(time -3600000*a);
-        int f=(int)(b/60000);
-        int h=b-60000*f;
-        int j=(int) ((h /1000) );
-        // Hundredths come from the leftover 0–999 ms, so k stays within 0–99 and always fits in
+        String hienthi_time, string_hour, string_minute, string_second, string_hundredths;
+        int hours,rest_of_hour;
+        hours=(int)time /3600000;
+        rest_of_hour=(int)(time -3600000*hours);
+        int minutes=(int)(rest_of_hour/60000);
+        int rest_of_minute=rest_of_hour-60000*minutes;
+        int seconds=(int) ((rest_of_minute /1000) );
+        // Hundredths come from the leftover 0–999 ms, so they stay within 0–99 and always fit in
         // two digits.
-        int k=(h-1000*j)/10;
-        c=a==0?"":(a<10?"0"+a+":":String.valueOf(a)+":");
-        d=f<10?"0"+f+":":String.valueOf(f)+":";
-        e=j<10?"0"+j:String.valueOf(j);
-        g=k<10?"0"+k:String.valueOf(k);
-        hienthi_time=c+d+e+","+g;
+        int hundredths=(rest_of_minute-1000*seconds)/10;
+        string_hour=hours==0?"":(hours<10?"0"+hours+":":String.valueOf(hours)+":");
+        string_minute=minutes<10?"0"+minutes+":":String.valueOf(minutes)+":";
+        string_second=seconds<10?"0"+seconds:String.valueOf(seconds);
+        string_hundredths=hundredths<10?"0"+hundredths:String.valueOf(hundredths);
+        hienthi_time=string_hour+string_minute+string_second+","+string_hundredths;
         return hienthi_time;
     }
     /**
      * Same as hienthi_gio but always prints hours, so 123456 gives "00:02:03,45".
      */
     private String function_hienthi_gio( long time){
-        String hienthi_time, c, d, e, g;
-        int a,b;
-        a=(int)time /3600000;
-        b=(int)(time -3600000*a);
-        int f=(int)(b/60000);
-        int h=b-60000*f;
-        int j=(int) ((h /1000) );
-        int k=(h-1000*j)/10;
-        c=a<10?"0"+a+":":String.valueOf(a)+":";
-        d=f<10?"0"+f+":":String.valueOf(f)+":";
-        e=j<10?"0"+j+",":String.valueOf(j)+",";
-        g=k<10?"0"+k:String.valueOf(k);
-        hienthi_time=c+d+e+g;
+        String hienthi_time, string_hour, string_minute, string_second, string_hundredths;
+        int hours,rest_of_hour;
+        hours=(int)time /3600000;
+        rest_of_hour=(int)(time -3600000*hours);
+        int minutes=(int)(rest_of_hour/60000);
+        int rest_of_minute=rest_of_hour-60000*minutes;
+        int seconds=(int) ((rest_of_minute /1000) );
+        int hundredths=(rest_of_minute-1000*seconds)/10;
+        string_hour=hours<10?"0"+hours+":":String.valueOf(hours)+":";
+        string_minute=minutes<10?"0"+minutes+":":String.valueOf(minutes)+":";
+        string_second=seconds<10?"0"+seconds+",":String.valueOf(seconds)+",";
+        string_hundredths=hundredths<10?"0"+hundredths:String.valueOf(hundredths);
+        hienthi_time=string_hour+string_minute+string_second+string_hundredths;
         return hienthi_time;
     }
     /**
@@ -107,10 +107,10 @@ public class ExampleAdapter_List_Result_Float extends RecyclerView.Adapter<Examp
      */
     private String function_khoangcach_time( long time,long time_sau){
         String hienthi_time;
-        long a,b;
-        a=(time/10)*10;
-        b=(time_sau/10)*10;
-        hienthi_time=hienthi_gio(a -b);
+        long time_cut,time_sau_cut;
+        time_cut=(time/10)*10;
+        time_sau_cut=(time_sau/10)*10;
+        hienthi_time=hienthi_gio(time_cut -time_sau_cut);
         return hienthi_time;
     }
 

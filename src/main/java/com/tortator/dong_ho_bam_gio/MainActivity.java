@@ -179,8 +179,8 @@ public class MainActivity extends AppCompatActivity {
     private int y=0;
 
     //Animation cho Play button
-    private AnimationDrawable rocketAnimation_pause_to_play;
-    private AnimationDrawable rocketAnimation_play_to_pause;
+    private AnimationDrawable animation_pause_to_play;
+    private AnimationDrawable animation_play_to_pause;
 
     //banner Ads
     private FrameLayout adContainerView;
@@ -320,8 +320,8 @@ public class MainActivity extends AppCompatActivity {
                     nhatky_hientai.change_Status_playing(false);
                     play.setBackgroundResource(R.drawable.animation_button_pause_to_play);
                     // Lấy Animation và bắt đầu Animation
-                    rocketAnimation_pause_to_play = (AnimationDrawable) play.getBackground();
-                    rocketAnimation_pause_to_play.start();
+                    animation_pause_to_play = (AnimationDrawable) play.getBackground();
+                    animation_pause_to_play.start();
                 } else {
                     if (nhatky_hientai.get_Status_reset()) {
                         nhatky_hientai.change_Status_reset(false);
@@ -341,8 +341,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                     nhatky_hientai.change_Status_playing(true);
                     play.setBackgroundResource(R.drawable.animation_button_play_to_pause);
-                    rocketAnimation_play_to_pause = (AnimationDrawable) play.getBackground();
-                    rocketAnimation_play_to_pause.start();
+                    animation_play_to_pause = (AnimationDrawable) play.getBackground();
+                    animation_play_to_pause.start();
                 }
                 saveData_Nhatky_hientai();
             }
@@ -367,8 +367,8 @@ public class MainActivity extends AppCompatActivity {
                 nhatky_hientai.change_Time_init(null);
                 tv_themnoidung.setText(getString(R.string.themnoidung));
                 play.setBackgroundResource(R.drawable.animation_button_pause_to_play);
-                rocketAnimation_pause_to_play = (AnimationDrawable) play.getBackground();
-                rocketAnimation_pause_to_play.start();
+                animation_pause_to_play = (AnimationDrawable) play.getBackground();
+                animation_pause_to_play.start();
                 saveData_Nhatky_hientai();
             }
         });
@@ -800,7 +800,7 @@ public class MainActivity extends AppCompatActivity {
         String chu_thich = getString(R.string.chuthich);
         String stop_watch_details = "";
         for(int i = 0; i<mExampleList_ketqua.size();i++){
-            String heheBoy = Integer.valueOf(mExampleList_ketqua.size()-i).toString();
+            String thutu_vong = Integer.valueOf(mExampleList_ketqua.size()-i).toString();
             Long times = mExampleList_ketqua.get(i).getTime();
             String chenh_lech;
             if(i == mExampleList_ketqua.size()-1){
@@ -814,7 +814,7 @@ public class MainActivity extends AppCompatActivity {
             }else{
                 doi_tuong = mExampleList_ketqua.get(i).get_Doi_tuong().get_Ten();
             }
-            stop_watch_details = stop_watch_details + "\n"+"# "+heheBoy + "  "+ hienthi_gio_pdf(times)+"  +" + chenh_lech+ "  "+doi_tuong;
+            stop_watch_details = stop_watch_details + "\n"+"# "+thutu_vong + "  "+ hienthi_gio_pdf(times)+"  +" + chenh_lech+ "  "+doi_tuong;
         }
         String textShare = name_app+"\n"+date+"\n"+time+"\n"+chu_thich+"\n"+stop_watch_details;
         Intent intent = new Intent();
@@ -859,15 +859,15 @@ public class MainActivity extends AppCompatActivity {
         editor.commit();
     }
 
-    private void save_int_Preferences(int boolean_mo_ban_chon_giao_dien, String key) {
+    private void save_int_Preferences(int value, String key) {
         SharedPreferences.Editor editor = getSharedPreferences("stopwatch", MODE_PRIVATE).edit();
-        editor.putInt(key, boolean_mo_ban_chon_giao_dien);
+        editor.putInt(key, value);
         editor.commit();
     }
 
-    private void save_long_Preferences(long boolean_mo_ban_chon_giao_dien, String key) {
+    private void save_long_Preferences(long value, String key) {
         SharedPreferences.Editor editor = getSharedPreferences("stopwatch", MODE_PRIVATE).edit();
-        editor.putLong(key, boolean_mo_ban_chon_giao_dien);
+        editor.putLong(key, value);
         editor.commit();
     }
 
@@ -1032,10 +1032,10 @@ public class MainActivity extends AppCompatActivity {
         return dataTransfer;
     }
 
-    private Nhatky convert_string_to_nhatky(String inrent_data){
+    private Nhatky convert_string_to_nhatky(String intent_data){
         //Chuyển Intent dạng string thành đổi tượng Nhật ký
         Gson gson = new Gson();
-        Nhatky nhatky = gson.fromJson(inrent_data, new TypeToken<Nhatky>(){}.getType());
+        Nhatky nhatky = gson.fromJson(intent_data, new TypeToken<Nhatky>(){}.getType());
         return nhatky;
     }
 

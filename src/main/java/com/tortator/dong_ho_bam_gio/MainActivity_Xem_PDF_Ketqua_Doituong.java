@@ -494,13 +494,13 @@ public class MainActivity_Xem_PDF_Ketqua_Doituong extends AppCompatActivity {
             creat_page_new_pdf();
             y +=20;
 
-            String k_t_string = Integer.valueOf(i+1).toString();
+            String sothutu_string = Integer.valueOf(i+1).toString();
             String ket_qua_string = hienthi_gio_pdf(list_ketqua.get(i).getTime());
             String thoigian=hien_thi_date(list_ketqua.get(i).getDate_time_luu());
             paint_text.setTextSize(15);
             paint_text.setFakeBoldText(false);
             paint_text.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(k_t_string,170,y,paint_text);
+            canvas.drawText(sothutu_string,170,y,paint_text);
             canvas.drawText(ket_qua_string,270,y,paint_text);
             canvas.drawText(thoigian,410,y,paint_text);
             y += 6;
