@@ -315,10 +315,9 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
     private Noidung convert_string_to_noidung(String noidung_chinhsua_json){
         Gson gson = new Gson();
 
-        String json = noidung_chinhsua_json;
         Type type = new TypeToken<Noidung>() {}.getType();
 
-        return gson.fromJson(json, type);
+        return gson.fromJson(noidung_chinhsua_json, type);
     }
 
     private boolean loadData_boolean(String key){
@@ -514,11 +513,7 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
                         Toast.makeText(Activity_Chinhsua_Noidung.this, getString(R.string.khoangthoigiandatontai),Toast.LENGTH_SHORT).show();
                     }
                     else{
-                        Long t_start = function.time_start(gio_start, phut_start, giay_start, phantramgiay_start);
-                        Long t_end = function.time_end(gio_end, phut_end, giay_end, phantramgiay_end);
-
-
-                        Diemso diem_so_moi = new Diemso(t_start, t_end, diem_so);
+                        Diemso diem_so_moi = new Diemso(thoigian_start, thoigian_end, diem_so);
                         // New scores go to the top of the list. Scrolling to offset 0 brings the
                         // inserted row into view when the list was scrolled down, since a row
                         // inserted above the viewport would stay off screen.
@@ -646,11 +641,7 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
                         Toast.makeText(Activity_Chinhsua_Noidung.this, getString(R.string.khoangthoigiandatontai),Toast.LENGTH_SHORT).show();
                     }
                     else{
-                        Long t_start = function.time_start(gio_start, phut_start, giay_start, phantramgiay_start);
-                        Long t_end = function.time_end(gio_end, phut_end, giay_end, phantramgiay_end);
-
-
-                        Diemso diem_so_moi = new Diemso(t_start, t_end, diem_so);
+                        Diemso diem_so_moi = new Diemso(thoigian_start, thoigian_end, diem_so);
                         arrayList_diemso.set(position, diem_so_moi);
                         // With change animations turned off in onCreate, the edited row is redrawn
                         // in place without a cross-fade.

@@ -121,15 +121,14 @@ public class ExampleAdapter_Danhsach_Nhatky extends RecyclerView.Adapter<Example
         // 65000 ms, shown as "01:05,00".
         if (model.get_Status_playing() == true) {
             holder.tv_trangthai_donghobamgio.setText(mContext.getString(R.string.dangbamgio));
-            Long real_time = System.currentTimeMillis();
-            Long time_elapsed = real_time - model.get_Time_init();
+            Long time_elapsed = System.currentTimeMillis() - model.get_Time_init();
             spannableStringBuilder = hienthi_gio(time_elapsed);
             holder.tv_donghobamgio.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
         } else {
             if (model.get_Status_reset() == true) {
                 holder.tv_trangthai_donghobamgio.setText(mContext.getString(R.string.datlai));
                 // A reset stopwatch always shows zero, whatever paused time is stored.
-                spannableStringBuilder = hienthi_gio(Long.valueOf(0));
+                spannableStringBuilder = hienthi_gio(0);
                 holder.tv_donghobamgio.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
             } else {
                 holder.tv_trangthai_donghobamgio.setText(mContext.getString(R.string.tamdung));

@@ -79,8 +79,7 @@ public class ExampleAdapter_Diem_so extends RecyclerView.Adapter<ExampleAdapter_
         String diem_s= mContext.getString(R.string.diemso) + ": " + model.getDiem_so().stripTrailingZeros().toPlainString();
         holder.tv_diem_so.setText(diem_s);
         //////////////// set so thu tu
-        Integer i=Integer.valueOf(mExampleList.size()-position);
-        String string_t=i.toString()+".";
+        String string_t=(mExampleList.size()-position)+".";
         holder.tv_sothutu.setText(string_t);
     }
 

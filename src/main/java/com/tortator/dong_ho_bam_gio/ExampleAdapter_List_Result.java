@@ -90,8 +90,7 @@ public class ExampleAdapter_List_Result extends RecyclerView.Adapter<ExampleAdap
     public void onBindViewHolder(ExampleViewHolder holder, int position) {
         Ketqua model=mExampleList.get(position);
         // The lap number is size minus position, so the last item is lap 1.
-        Integer i=mExampleList.size()-position;
-        holder.tv_thutu_vong.setText(i.toString());
+        holder.tv_thutu_vong.setText(String.valueOf(mExampleList.size()-position));
         holder.tv_time.setText(hienthi_gio(model.getTime()));
         // The last item is the first lap, so its gap is its whole time measured from zero.
         if(position==mExampleList.size()-1){

@@ -50,9 +50,7 @@ public class ExampleAdapter_List_Result_Float extends RecyclerView.Adapter<Examp
     public void onBindViewHolder(@NonNull ExampleViewHolder holder, int position) {
         Ketqua currentItem = mExampleList.get(position);
         // Rows count down: with 5 results, position 0 shows "5" and the last row shows "1".
-        Integer b =mExampleList.size()-position;
-        String c=b.toString();
-        holder.tv_thutu_vong.setText(c);
+        holder.tv_thutu_vong.setText(String.valueOf(mExampleList.size()-position));
         holder.tv_time.setText(hienthi_gio(currentItem.getTime().longValue()));
     }
 

@@ -54,9 +54,7 @@ public class ExampleAdapter_Page_PDF extends RecyclerView.Adapter<ExampleAdapter
     public void onBindViewHolder(@NonNull ExampleViewHolder holder, int position) {
         holder.img_1.setImageBitmap(mExampleList.get(position));
         // Positions start at 0 while page labels start at 1, so position 0 shows "1".
-        Integer b =position+1;
-        String c=b.toString();
-        holder.tv_thutu_page.setText(c);
+        holder.tv_thutu_page.setText(String.valueOf(position+1));
     }
 
     @Override

@@ -800,7 +800,7 @@ public class MainActivity extends AppCompatActivity {
         String chu_thich = getString(R.string.chuthich);
         String stop_watch_details = "";
         for(int i = 0; i<mExampleList_ketqua.size();i++){
-            String thutu_vong = Integer.valueOf(mExampleList_ketqua.size()-i).toString();
+            String thutu_vong = String.valueOf(mExampleList_ketqua.size()-i);
             Long times = mExampleList_ketqua.get(i).getTime();
             String chenh_lech;
             if(i == mExampleList_ketqua.size()-1){
@@ -825,8 +825,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private String function_khoangcach_time(long time_show,long time){
-        String temp = hienthi_gio_pdf((time_show/10)*10-(time/10)*10);
-        return temp;
+        return hienthi_gio_pdf((time_show/10)*10-(time/10)*10);
     }
 
     private void launchMarket() {

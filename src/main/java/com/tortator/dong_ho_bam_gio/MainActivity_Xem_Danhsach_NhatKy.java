@@ -225,10 +225,8 @@ public class MainActivity_Xem_Danhsach_NhatKy extends AppCompatActivity {
             Long time_all = all_list_danh_sach_nhat_ky.get(i).get_Time_tao_nhat_ki();
             Long time_select = nhatky.get_Time_tao_nhat_ki();
             if (time_select==time_all){
-                if (nhatky.get_Time_tao_nhat_ki()==time_all){
-                    all_list_danh_sach_nhat_ky.remove(i);
-                    break;
-                }
+                all_list_danh_sach_nhat_ky.remove(i);
+                break;
             }
         }
         list_dong_ho_bam_gio.get(0).change_list_nhat_ky(all_list_danh_sach_nhat_ky);

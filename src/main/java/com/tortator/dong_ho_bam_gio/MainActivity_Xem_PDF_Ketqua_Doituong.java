@@ -494,7 +494,7 @@ public class MainActivity_Xem_PDF_Ketqua_Doituong extends AppCompatActivity {
             creat_page_new_pdf();
             y +=20;
 
-            String sothutu_string = Integer.valueOf(i+1).toString();
+            String sothutu_string = String.valueOf(i+1);
             String ket_qua_string = hienthi_gio_pdf(list_ketqua.get(i).getTime());
             String thoigian=hien_thi_date(list_ketqua.get(i).getDate_time_luu());
             paint_text.setTextSize(15);
