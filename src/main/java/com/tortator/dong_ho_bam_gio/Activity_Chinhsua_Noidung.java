@@ -63,7 +63,7 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
         getSupportActionBar().hide();
 
         //anh xa
-        edt_noi_dung = (EditText) findViewById(R.id.edt_noidung);
+        edt_noi_dung = findViewById(R.id.edt_noidung);
         // This must run after edt_noi_dung is bound, because it writes the edited name into it. It
         // must also run before the adapter is built below, because it replaces arrayList_diemso
         // with the edited item's own list.
@@ -106,7 +106,7 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
         }
 
 
-        btn_themdiemso = (Button) findViewById(R.id.button_themdiemso);
+        btn_themdiemso = findViewById(R.id.button_themdiemso);
         btn_themdiemso.setOnClickListener(new View.OnClickListener() {
 
 
@@ -119,7 +119,7 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
         //recycleview
 
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycleview_diemso);
+        mRecyclerView = findViewById(R.id.recycleview_diemso);
         // The RecyclerView's own size does not depend on its rows, so adding or removing rows does
         // not force it to be re-measured.
         mRecyclerView.setHasFixedSize(true);
@@ -142,9 +142,9 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
 
         //end recycle view
 
-        btn_luu = (Button) findViewById(R.id.btn_luu);
-        btn_huy = (Button) findViewById(R.id.btn_huy);
-        btn_back = (ImageButton) findViewById(R.id.btn_back);
+        btn_luu = findViewById(R.id.btn_luu);
+        btn_huy = findViewById(R.id.btn_huy);
+        btn_back = findViewById(R.id.btn_back);
 
 
         //focus edt_noi_dung
@@ -175,7 +175,7 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
         });
 
         //btn back main
-        btn_home = (ImageButton) findViewById(R.id.imagebutton_home);
+        btn_home = findViewById(R.id.imagebutton_home);
         btn_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -378,11 +378,11 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
     private void show_bottom(final int position) {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(Activity_Chinhsua_Noidung.this, R.style.BottomSheetDialogTheme);
         View bottomSheetView = LayoutInflater.from(Activity_Chinhsua_Noidung.this)
-                .inflate(R.layout.layout_bottom, (ConstraintLayout)findViewById(R.id.layout_main));
+                .inflate(R.layout.layout_bottom, findViewById(R.id.layout_main));
         bottomSheetDialog.setContentView(bottomSheetView);
 
-        constraintLayout_chinhsua = (ConstraintLayout) bottomSheetDialog.findViewById(R.id.layout_edit);
-        constraintLayout_xoa = (ConstraintLayout) bottomSheetDialog.findViewById(R.id.layout_delete);
+        constraintLayout_chinhsua = bottomSheetDialog.findViewById(R.id.layout_edit);
+        constraintLayout_xoa = bottomSheetDialog.findViewById(R.id.layout_delete);
 
         constraintLayout_chinhsua.setOnClickListener(new View.OnClickListener() {
 
@@ -438,22 +438,22 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
     private void show_bottom_them_diemso(){
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(Activity_Chinhsua_Noidung.this, R.style.BottomSheetDialogTheme);
         View bottomSheetView = LayoutInflater.from(Activity_Chinhsua_Noidung.this)
-                .inflate(R.layout.layout_bottom_chinhsua_diemso, (ConstraintLayout)findViewById(R.id.layout_main));
+                .inflate(R.layout.layout_bottom_chinhsua_diemso, findViewById(R.id.layout_main));
         bottomSheetDialog.setContentView(bottomSheetView);
 
         // These are fields, not locals, and they are reassigned each time a sheet opens. The save
         // handler reads the fields, so it sees the views of the most recently opened sheet.
-        edt_chon_gio_start_bottom = (EditText) bottomSheetDialog.findViewById(R.id.edt_chon_gio_start);
-        edt_chon_phut_start_bottom = (EditText) bottomSheetDialog.findViewById(R.id.edt_chon_phut_start);
-        edt_chon_giay_start_bottom = (EditText) bottomSheetDialog.findViewById(R.id.edt_chon_giay_start);
-        edt_chon_phantramgiay_start_bottom = (EditText) bottomSheetDialog.findViewById(R.id.edt_chon_phantramgiay_start);
-        edt_chon_gio_end_bottom = (EditText) bottomSheetDialog.findViewById(R.id.edt_chon_gio_end);
-        edt_chon_phut_end_bottom = (EditText) bottomSheetDialog.findViewById(R.id.edt_chon_phut_end);
-        edt_chon_giay_end_bottom = (EditText) bottomSheetDialog.findViewById(R.id.edt_chon_giay_end);
-        edt_chon_phantramgiay_end_bottom = (EditText) bottomSheetDialog.findViewById(R.id.edt_chon_phantramgiay_end);
-        edt_diemso_bottom = (EditText) bottomSheetDialog.findViewById(R.id.edt_nhapdiemso);
-        btn_luudiemso_bottom = (Button) bottomSheetDialog.findViewById(R.id.button_luudiemso);
-        btn_huydiemso_bottom = (Button) bottomSheetDialog.findViewById(R.id.button_huydiemso);
+        edt_chon_gio_start_bottom = bottomSheetDialog.findViewById(R.id.edt_chon_gio_start);
+        edt_chon_phut_start_bottom = bottomSheetDialog.findViewById(R.id.edt_chon_phut_start);
+        edt_chon_giay_start_bottom = bottomSheetDialog.findViewById(R.id.edt_chon_giay_start);
+        edt_chon_phantramgiay_start_bottom = bottomSheetDialog.findViewById(R.id.edt_chon_phantramgiay_start);
+        edt_chon_gio_end_bottom = bottomSheetDialog.findViewById(R.id.edt_chon_gio_end);
+        edt_chon_phut_end_bottom = bottomSheetDialog.findViewById(R.id.edt_chon_phut_end);
+        edt_chon_giay_end_bottom = bottomSheetDialog.findViewById(R.id.edt_chon_giay_end);
+        edt_chon_phantramgiay_end_bottom = bottomSheetDialog.findViewById(R.id.edt_chon_phantramgiay_end);
+        edt_diemso_bottom = bottomSheetDialog.findViewById(R.id.edt_nhapdiemso);
+        btn_luudiemso_bottom = bottomSheetDialog.findViewById(R.id.button_luudiemso);
+        btn_huydiemso_bottom = bottomSheetDialog.findViewById(R.id.button_huydiemso);
 
         edt_chon_giay_start_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -539,7 +539,7 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
     private void show_bottom_chinhsua_diemso(final int position){
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(Activity_Chinhsua_Noidung.this, R.style.BottomSheetDialogTheme);
         View bottomSheetView = LayoutInflater.from(Activity_Chinhsua_Noidung.this)
-                .inflate(R.layout.layout_bottom_chinhsua_diemso, (ConstraintLayout)findViewById(R.id.layout_main));
+                .inflate(R.layout.layout_bottom_chinhsua_diemso, findViewById(R.id.layout_main));
         bottomSheetDialog.setContentView(bottomSheetView);
 
 
@@ -548,10 +548,10 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
 
         // The start and end fields are prefilled from the stored score, so saving without edits
         // keeps the same range apart from any change to the text.
-        edt_chon_gio_start_bottom = (EditText) bottomSheetDialog.findViewById(R.id.edt_chon_gio_start);
-        edt_chon_phut_start_bottom = (EditText) bottomSheetDialog.findViewById(R.id.edt_chon_phut_start);
-        edt_chon_giay_start_bottom = (EditText) bottomSheetDialog.findViewById(R.id.edt_chon_giay_start);
-        edt_chon_phantramgiay_start_bottom = (EditText) bottomSheetDialog.findViewById(R.id.edt_chon_phantramgiay_start);
+        edt_chon_gio_start_bottom = bottomSheetDialog.findViewById(R.id.edt_chon_gio_start);
+        edt_chon_phut_start_bottom = bottomSheetDialog.findViewById(R.id.edt_chon_phut_start);
+        edt_chon_giay_start_bottom = bottomSheetDialog.findViewById(R.id.edt_chon_giay_start);
+        edt_chon_phantramgiay_start_bottom = bottomSheetDialog.findViewById(R.id.edt_chon_phantramgiay_start);
 
 
         edt_chon_gio_start_bottom.setText(thoigian_start.getGio());
@@ -561,10 +561,10 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
 
 
 
-        edt_chon_gio_end_bottom = (EditText) bottomSheetDialog.findViewById(R.id.edt_chon_gio_end);
-        edt_chon_phut_end_bottom = (EditText) bottomSheetDialog.findViewById(R.id.edt_chon_phut_end);
-        edt_chon_giay_end_bottom = (EditText) bottomSheetDialog.findViewById(R.id.edt_chon_giay_end);
-        edt_chon_phantramgiay_end_bottom = (EditText) bottomSheetDialog.findViewById(R.id.edt_chon_phantramgiay_end);
+        edt_chon_gio_end_bottom = bottomSheetDialog.findViewById(R.id.edt_chon_gio_end);
+        edt_chon_phut_end_bottom = bottomSheetDialog.findViewById(R.id.edt_chon_phut_end);
+        edt_chon_giay_end_bottom = bottomSheetDialog.findViewById(R.id.edt_chon_giay_end);
+        edt_chon_phantramgiay_end_bottom = bottomSheetDialog.findViewById(R.id.edt_chon_phantramgiay_end);
 
 
         edt_chon_gio_end_bottom.setText(thoigian_end.getGio());
@@ -574,13 +574,13 @@ public class Activity_Chinhsua_Noidung extends AppCompatActivity {
 
 
 
-        edt_diemso_bottom = (EditText) bottomSheetDialog.findViewById(R.id.edt_nhapdiemso);
+        edt_diemso_bottom = bottomSheetDialog.findViewById(R.id.edt_nhapdiemso);
         // stripTrailingZeros drops padding, turning 7.50 into 7.5. toPlainString keeps whole
         // numbers readable, since 10 strips to 1E+1 and would otherwise print in that exponent
         // form.
         edt_diemso_bottom.setText(arrayList_diemso.get(position).getDiem_so().stripTrailingZeros().toPlainString());
-        btn_luudiemso_bottom = (Button) bottomSheetDialog.findViewById(R.id.button_luudiemso);
-        btn_huydiemso_bottom = (Button) bottomSheetDialog.findViewById(R.id.button_huydiemso);
+        btn_luudiemso_bottom = bottomSheetDialog.findViewById(R.id.button_luudiemso);
+        btn_huydiemso_bottom = bottomSheetDialog.findViewById(R.id.button_huydiemso);
         btn_luudiemso_bottom.setText(getString(R.string.chinhsua));
 
         edt_chon_giay_start_bottom.setOnClickListener(new View.OnClickListener() {

@@ -428,7 +428,7 @@ public class Activity_Them_Noidung_Moi extends AppCompatActivity
                 ,R.style.BottomSheetDialogTheme);//Style cho bottom sheet
         View bottomSheetView=LayoutInflater.from(Activity_Them_Noidung_Moi.this).inflate(
                 R.layout.layout_bottom,
-                (ConstraintLayout)findViewById(R.id.layout_main)
+                findViewById(R.id.layout_main)
         );//layout bottom
         bottomSheetDialog.setContentView(bottomSheetView);//content view cho bottom sheet
 
@@ -501,7 +501,7 @@ public class Activity_Them_Noidung_Moi extends AppCompatActivity
                 ,R.style.BottomSheetDialogTheme);//Style cho bottom sheet
         View bottomSheetView= LayoutInflater.from(Activity_Them_Noidung_Moi.this).inflate(
                 R.layout.layout_bottom_chinhsua_diemso,
-                (ConstraintLayout)findViewById(R.id.layout_main)
+                findViewById(R.id.layout_main)
         );//layout bottom
         bottomSheetDialog.setContentView(bottomSheetView);//content view cho bottom sheet
 
@@ -635,7 +635,7 @@ public class Activity_Them_Noidung_Moi extends AppCompatActivity
                 ,R.style.BottomSheetDialogTheme);//Style cho bottom sheet
         View bottomSheetView= LayoutInflater.from(Activity_Them_Noidung_Moi.this).inflate(
                 R.layout.layout_bottom_chinhsua_diemso,
-                (ConstraintLayout)findViewById(R.id.layout_main)
+                findViewById(R.id.layout_main)
         );//layout bottom
         bottomSheetDialog.setContentView(bottomSheetView);//content view cho bottom sheet
 

@@ -63,7 +63,7 @@ public class ExampleAdapter_Diem_so extends RecyclerView.Adapter<ExampleAdapter_
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.row_diemso, parent, false);
         // The listener is captured here, so it must be set before the holders are created.
-        ExampleAdapter_Diem_so.ExampleViewHolder evh = new ExampleAdapter_Diem_so.ExampleViewHolder(view, mListener);
+        ExampleViewHolder evh = new ExampleViewHolder(view, mListener);
         return evh;
     }
 

@@ -67,9 +67,9 @@ public class ExampleAdapter_List_Result_Float extends RecyclerView.Adapter<Examp
         int hours,rest_of_hour;
         hours=(int)time /3600000;
         rest_of_hour=(int)(time -3600000*hours);
-        int minutes=(int)(rest_of_hour/60000);
+        int minutes=rest_of_hour/60000;
         int rest_of_minute=rest_of_hour-60000*minutes;
-        int seconds=(int) ((rest_of_minute /1000) );
+        int seconds=rest_of_minute /1000;
         // Hundredths come from the leftover 0–999 ms, so they stay within 0–99 and always fit in
         // two digits.
         int hundredths=(rest_of_minute-1000*seconds)/10;
@@ -88,9 +88,9 @@ public class ExampleAdapter_List_Result_Float extends RecyclerView.Adapter<Examp
         int hours,rest_of_hour;
         hours=(int)time /3600000;
         rest_of_hour=(int)(time -3600000*hours);
-        int minutes=(int)(rest_of_hour/60000);
+        int minutes=rest_of_hour/60000;
         int rest_of_minute=rest_of_hour-60000*minutes;
-        int seconds=(int) ((rest_of_minute /1000) );
+        int seconds=rest_of_minute /1000;
         int hundredths=(rest_of_minute-1000*seconds)/10;
         string_hour=hours<10?"0"+hours+":":String.valueOf(hours)+":";
         string_minute=minutes<10?"0"+minutes+":":String.valueOf(minutes)+":";

@@ -207,18 +207,18 @@ public class MainActivity extends AppCompatActivity {
                         .build())
                 .build();
         //Reset TextView
-        tv_reset = (TextView)findViewById(R.id.tv_reset);
+        tv_reset = findViewById(R.id.tv_reset);
         //Record TextView
-        tv_record=(TextView)findViewById(R.id.tv_record);
+        tv_record=findViewById(R.id.tv_record);
         //Thêm nội dung
-        tv_themnoidung = (TextView)findViewById(R.id.tv_themnoidung);
+        tv_themnoidung = findViewById(R.id.tv_themnoidung);
 
         //Lấy tất cả danh sách đồng hồ bấm giờ đã lưu
         loadData_Dongho_Bamgio_load_Nhat_Ky();
 
-        layout_main=(ConstraintLayout)findViewById(R.id.layout_main);
+        layout_main=findViewById(R.id.layout_main);
 
-        constraintLayout_themnoidung = (ConstraintLayout)findViewById(R.id.layout_themnoidung);
+        constraintLayout_themnoidung = findViewById(R.id.layout_themnoidung);
 
         danhgia_ungdung();
 
@@ -249,13 +249,13 @@ public class MainActivity extends AppCompatActivity {
             adContainerView.setVisibility(View.GONE);
         }
         // Lấy ID cho Button
-        reset = (LinearLayout)findViewById(R.id.reset);
-        btn_setting = (ImageButton)findViewById(R.id.btn_setting);
-        record=(LinearLayout)findViewById(R.id.record);
-        play = (ImageView)findViewById(R.id.play);
-        display = (TextView)findViewById(R.id.hienthi_dotocdo);
-        btn_back = (ImageButton)findViewById(R.id.btn_back);
-        btn_select = (ImageButton)findViewById(R.id.btn_select);
+        reset = findViewById(R.id.reset);
+        btn_setting = findViewById(R.id.btn_setting);
+        record=findViewById(R.id.record);
+        play = findViewById(R.id.play);
+        display = findViewById(R.id.hienthi_dotocdo);
+        btn_back = findViewById(R.id.btn_back);
+        btn_select = findViewById(R.id.btn_select);
 
         //Menu xem PDF / chia sẻ
         btn_select.setOnClickListener(new View.OnClickListener() {
@@ -453,7 +453,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        tv_name_donghobamgio = (TextView)findViewById(R.id.tv_name_donghobamgio);
+        tv_name_donghobamgio = findViewById(R.id.tv_name_donghobamgio);
         //Hiển thị tên nhật ký
         if (kiemtra_co_phai_nhatkimoi_chualuu() == true) {
             tv_name_donghobamgio.setText(getString(R.string.donghobamgiomoi));
@@ -1150,10 +1150,10 @@ public class MainActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
-        btn_cancel_luunhatky_bamgio = (Button) dialog.findViewById(R.id.btn_cancel);
-        btn_ok_luunhatky_bamgio = (Button) dialog.findViewById(R.id.btn_ok);
-        edt_tennhatky_bamgio = (EditText) dialog.findViewById(R.id.edt_tennhatky);
-        tv_thongtin_nhatki = (TextView)dialog.findViewById(R.id.tv_gioithieu);
+        btn_cancel_luunhatky_bamgio = dialog.findViewById(R.id.btn_cancel);
+        btn_ok_luunhatky_bamgio = dialog.findViewById(R.id.btn_ok);
+        edt_tennhatky_bamgio = dialog.findViewById(R.id.edt_tennhatky);
+        tv_thongtin_nhatki = dialog.findViewById(R.id.tv_gioithieu);
 
         if(kiemtra_co_phai_nhatkimoi_chualuu() == true){
             btn_ok_luunhatky_bamgio.setText(getString(R.string.taomoi));

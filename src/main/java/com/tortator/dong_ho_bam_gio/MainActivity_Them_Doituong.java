@@ -67,7 +67,7 @@ public class MainActivity_Them_Doituong extends AppCompatActivity {
         // as true.
         booblean_dangkytheonam = loadData_boolean("google_billing_dangky_theonam");
 
-        layout_themdoituong_moi = (ConstraintLayout) findViewById(R.id.layout_themdoituong);
+        layout_themdoituong_moi = findViewById(R.id.layout_themdoituong);
         layout_themdoituong_moi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,9 +100,9 @@ public class MainActivity_Them_Doituong extends AppCompatActivity {
         // Must run before the adapter is built so list_doituong is already filled on the first
         // layout.
         loadData_danhsach_doituong();
-        layout_no_result = (ConstraintLayout) findViewById(R.id.layout_no_result);
+        layout_no_result = findViewById(R.id.layout_no_result);
         //Timkiem doi tuong
-        edt_timkiem_doituong = (EditText) findViewById(R.id.edt_tim_kiem_doituong);
+        edt_timkiem_doituong = findViewById(R.id.edt_tim_kiem_doituong);
         edt_timkiem_doituong.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -119,7 +119,7 @@ public class MainActivity_Them_Doituong extends AppCompatActivity {
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        mRecyclerView = findViewById(R.id.recycleview);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         mAdapter = new ExampleAdapter_Doituong(this, list_doituong);
@@ -134,14 +134,14 @@ public class MainActivity_Them_Doituong extends AppCompatActivity {
                 select_chedo(position);
             }
         });
-        btn_back = (ImageButton) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        btn_home = (ImageButton) findViewById(R.id.imagebutton_home);
+        btn_home = findViewById(R.id.imagebutton_home);
         btn_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,12 +262,12 @@ public class MainActivity_Them_Doituong extends AppCompatActivity {
         View bottomSheetView = LayoutInflater.from(MainActivity_Them_Doituong.this)
                 .inflate(
                         R.layout.layout_bottom_xem_danhsach_doituong,
-                        (ConstraintLayout) findViewById(R.id.layout_main)
+                        findViewById(R.id.layout_main)
                 );
         bottomSheetDialog.setContentView(bottomSheetView);
-        constraintLayout_xemketqua = (ConstraintLayout) bottomSheetDialog.findViewById(R.id.layout_review);
-        constraintLayout_chinhsua = (ConstraintLayout) bottomSheetDialog.findViewById(R.id.layout_chinhsua);
-        constraintLayout_xoa = (ConstraintLayout) bottomSheetDialog.findViewById(R.id.layout_delete);
+        constraintLayout_xemketqua = bottomSheetDialog.findViewById(R.id.layout_review);
+        constraintLayout_chinhsua = bottomSheetDialog.findViewById(R.id.layout_chinhsua);
+        constraintLayout_xoa = bottomSheetDialog.findViewById(R.id.layout_delete);
 
         constraintLayout_xemketqua.setOnClickListener(new View.OnClickListener() {
             @Override

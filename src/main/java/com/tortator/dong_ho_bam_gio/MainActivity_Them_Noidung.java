@@ -52,7 +52,7 @@ public class MainActivity_Them_Noidung extends AppCompatActivity {
         // The flag reads false when the key has never been written, so by default the add button
         // applies the 1000-entry limit.
         booblean_dangkytheonam = loadData_boolean("google_billing_dangky_theonam");
-        layout_themnoidung_moi = (ConstraintLayout) findViewById(R.id.layout_themnoidung);
+        layout_themnoidung_moi = findViewById(R.id.layout_themnoidung);
         layout_themnoidung_moi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -248,7 +248,7 @@ public class MainActivity_Them_Noidung extends AppCompatActivity {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(MainActivity_Them_Noidung.this,R.style.BottomSheetDialogTheme);
         View view_bottom = LayoutInflater.from(MainActivity_Them_Noidung.this).inflate(
                 R.layout.layout_bottom
-                ,(ConstraintLayout)findViewById(R.id.layout_main));
+                ,findViewById(R.id.layout_main));
         bottomSheetDialog.setContentView(view_bottom);
         // Views are looked up in the dialog after setContentView. The fields are overwritten each
         // time a sheet opens.

@@ -133,7 +133,7 @@ public class MainActivity_Xem_Danhsach_NhatKy extends AppCompatActivity {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(MainActivity_Xem_Danhsach_NhatKy.this,R.style.BottomSheetDialogTheme);
         View view_bottom = LayoutInflater.from(MainActivity_Xem_Danhsach_NhatKy.this).inflate(
                 R.layout.layout_bottom_xem_danhsach_nhatky
-                ,(ConstraintLayout)findViewById(R.id.layout_main));
+                ,findViewById(R.id.layout_main));
         bottomSheetDialog.setContentView(view_bottom);
         // Views are looked up in the dialog after setContentView, replacing the fields on each
         // tap.

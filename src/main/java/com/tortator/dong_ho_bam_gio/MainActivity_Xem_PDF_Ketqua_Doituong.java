@@ -161,7 +161,7 @@ public class MainActivity_Xem_PDF_Ketqua_Doituong extends AppCompatActivity {
             PdfRenderer.Page page = renderer.openPage(i);
             // Keeps the page aspect ratio. For a 595 x 841 page and width 1080, the ratio is about
             // 1.4134, giving a bitmap 1526 px high.
-            float page_height = (float)(page.getHeight())/(float)page.getWidth();
+            float page_height = (float) page.getHeight()/page.getWidth();
             int live_height = Math.round(width*page_height);
             Bitmap bitmap = Bitmap.createBitmap(width,live_height, Bitmap.Config.ARGB_8888);
             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
